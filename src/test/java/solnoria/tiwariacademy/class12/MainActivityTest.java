@@ -3,6 +3,7 @@ package solnoria.tiwariacademy.class12;
 import static org.junit.Assert.assertEquals;
 import static solnoria.tiwariacademy.class12.Screens.loaded;
 import static solnoria.tiwariacademy.class12.Screens.nextStarted;
+import static solnoria.tiwariacademy.class12.Screens.open;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,7 +28,7 @@ public class MainActivityTest {
 
     @Test
     public void homeShowsTheServersSubjectsInAllThreeLists() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = open(MainActivity.class);
         RecyclerView rows = home.findViewById(R.id.mMainSubjectList);
         RecyclerView cards = home.findViewById(R.id.mSubjectList);
         RecyclerView popular = home.findViewById(R.id.mPopularList);
@@ -43,7 +43,7 @@ public class MainActivityTest {
 
     @Test
     public void eachKindOfRowOpensItsScreen() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = open(MainActivity.class);
         RecyclerView rows = home.findViewById(R.id.mMainSubjectList);
         RecyclerView cards = home.findViewById(R.id.mSubjectList);
         RecyclerView popular = home.findViewById(R.id.mPopularList);

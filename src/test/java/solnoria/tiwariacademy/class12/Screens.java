@@ -2,11 +2,14 @@ package solnoria.tiwariacademy.class12;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -25,6 +28,14 @@ public final class Screens {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(20);
         }
+    }
+
+    /** Starts the screen and waits until its load has finished. */
+    public static <T extends Activity> T open(Class<T> screen) throws InterruptedException {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        View progress = activity.findViewById(R.id.mProgress);
+        idleUntil(() -> progress.getVisibility() == View.GONE);
+        return activity;
     }
 
     /** Waits until the list has an adapter, then lays its rows out. */
