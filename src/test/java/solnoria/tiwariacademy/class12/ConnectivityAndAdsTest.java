@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +38,7 @@ import solnoria.tiwariacademy.class12.adapter.UtilMethods;
 public class ConnectivityAndAdsTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-    private final Class<?>[] screens = {ChapterList.class, ExcersiceActivity.class, VideoExcersice.class};
+    private final List<Class<? extends Activity>> screens = List.of(ChapterList.class, ExcersiceActivity.class, VideoExcersice.class);
     private final int[] lists = {R.id.mChapterList, R.id.mEcxcersiceList, R.id.mEcxcersiceList};
 
     @Before
@@ -50,8 +52,8 @@ public class ConnectivityAndAdsTest {
     public void aLostConnectionOpensNoInternetAndARegainedOneNothing() throws Exception {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
-        for (Class<?> screen : screens) {
-            open((Class<? extends Activity>) screen);
+        for (Class<? extends Activity> screen : screens) {
+            open(screen);
             shadowOf(connectivity).setActiveNetworkInfo(null);
             broadcastConnectivityChange();
             Intent opened = nextStarted();
@@ -64,13 +66,13 @@ public class ConnectivityAndAdsTest {
 
     @Test
     public void eachScreenAndItsAdRowsAskForABanner() throws Exception {
-        for (int i = 0; i < screens.length; i++) {
-            Activity screen = open((Class<? extends Activity>) screens[i]);
-            assertTrue(screens[i].getSimpleName(), ((AdView) screen.findViewById(R.id.adView)).isLoading());
+        for (int i = 0; i < screens.size(); i++) {
+            Activity screen = open(screens.get(i));
+            assertTrue(screens.get(i).getSimpleName(), ((AdView) screen.findViewById(R.id.adView)).isLoading());
             RecyclerView list = screen.findViewById(lists[i]);
             loaded(list);
             AdView row = list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.ad_view);
-            assertTrue(screens[i].getSimpleName(), row.isLoading());
+            assertTrue(screens.get(i).getSimpleName(), row.isLoading());
         }
     }
 
