@@ -6,7 +6,6 @@
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +36,7 @@ public class StartApp {
         for (int position = 0; position < Screens.loaded(list).getItemCount(); position++) {
             StringBuilder row = new StringBuilder("  ");
             for (int id : texts) {
-                row.append(((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText()).append("  ");
+                row.append(Screens.text(list, position, id)).append("  ");
             }
             System.out.println(row.toString().stripTrailing());
         }

@@ -1,11 +1,11 @@
 package solnoria.tiwariacademy.class12;
 
 import static org.junit.Assert.assertEquals;
-import static solnoria.tiwariacademy.class12.MainActivityTest.text;
 import static solnoria.tiwariacademy.class12.Screens.idleUntil;
 import static solnoria.tiwariacademy.class12.Screens.loaded;
 import static solnoria.tiwariacademy.class12.Screens.nextStarted;
 import static solnoria.tiwariacademy.class12.Screens.open;
+import static solnoria.tiwariacademy.class12.Screens.text;
 
 import android.content.Context;
 import android.view.View;

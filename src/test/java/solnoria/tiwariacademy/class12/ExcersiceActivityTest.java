@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static solnoria.tiwariacademy.class12.MainActivityTest.text;
 import static solnoria.tiwariacademy.class12.Screens.idleUntil;
 import static solnoria.tiwariacademy.class12.Screens.loaded;
 import static solnoria.tiwariacademy.class12.Screens.nextStarted;
 import static solnoria.tiwariacademy.class12.Screens.open;
+import static solnoria.tiwariacademy.class12.Screens.text;
 
 import android.app.Dialog;
 import android.content.Context;

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static solnoria.tiwariacademy.class12.Screens.loaded;
 import static solnoria.tiwariacademy.class12.Screens.nextStarted;
 import static solnoria.tiwariacademy.class12.Screens.open;
+import static solnoria.tiwariacademy.class12.Screens.text;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,9 +72,5 @@ public class MainActivityTest {
 
     private String pref(String key) {
         return UtilMethods.getPreferenceString(app, key);
-    }
-
-    static String text(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,6 +45,11 @@ public final class Screens {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
         return list.getAdapter();
+    }
+
+    /** The text that a row of the list shows in the view with this id. */
+    public static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
     public static Intent nextStarted() {

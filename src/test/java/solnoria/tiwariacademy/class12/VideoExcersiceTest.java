@@ -3,10 +3,10 @@ package solnoria.tiwariacademy.class12;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
-import static solnoria.tiwariacademy.class12.MainActivityTest.text;
 import static solnoria.tiwariacademy.class12.Screens.loaded;
 import static solnoria.tiwariacademy.class12.Screens.nextStarted;
 import static solnoria.tiwariacademy.class12.Screens.open;
+import static solnoria.tiwariacademy.class12.Screens.text;
 
 import android.content.Context;
 import android.content.Intent;
