@@ -102,7 +102,7 @@ public class ChapterList extends AppCompatActivity implements InternetConnector_
         startActivity(i);
     }
 
-    public class MainSubject_list_Adapter extends RecyclerView.Adapter<MainSubject_list_Adapter.MyViewHolder> {
+    public class Chapter_list_Adapter extends RecyclerView.Adapter<Chapter_list_Adapter.MyViewHolder> {
         User item;
 
         private ArrayList<User> moviesList;
@@ -127,17 +127,17 @@ public class ChapterList extends AppCompatActivity implements InternetConnector_
             }
         }
 
-        public MainSubject_list_Adapter(Context context, ArrayList<User> moviesList) {
+        public Chapter_list_Adapter(Context context, ArrayList<User> moviesList) {
             this.context = context;
             this.moviesList = moviesList;
 
         }
         @Override
-        public MainSubject_list_Adapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public Chapter_list_Adapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.main_chapter_list_view, parent, false);
 
-            return new MainSubject_list_Adapter.MyViewHolder(itemView);
+            return new Chapter_list_Adapter.MyViewHolder(itemView);
         }
 
         @Override
@@ -281,7 +281,7 @@ public class ChapterList extends AppCompatActivity implements InternetConnector_
             // main thread, only after doInBackground has returned.
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(ChapterList.this,LinearLayoutManager.VERTICAL,false);
             mChapterList.setLayoutManager(mLayoutManager);
-            MainSubject_list_Adapter adapter = new MainSubject_list_Adapter(getApplicationContext(),all_product_ArrayList);
+            Chapter_list_Adapter adapter = new Chapter_list_Adapter(getApplicationContext(),all_product_ArrayList);
             mChapterList.setAdapter(adapter);
             mChapterList.setItemAnimator(new DefaultItemAnimator());
             mChapterList.setNestedScrollingEnabled(false);

@@ -88,7 +88,7 @@ public class ExcersiceActivity extends AppCompatActivity implements InternetConn
             mSubName.setText("Class 12");
         else
             mSubName.setText(UtilMethods.getPreferenceString(getApplicationContext(),"ChapterName"));
-        new Chapter().execute();
+        new Excersice().execute();
         mVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -267,7 +267,7 @@ public class ExcersiceActivity extends AppCompatActivity implements InternetConn
      * Fetches the exercise list for the stored id and fills the RecyclerView when done. mProgress
      * stays visible while this runs.
      */
-    public class Chapter extends AsyncTask<Integer, Void, Void> {
+    public class Excersice extends AsyncTask<Integer, Void, Void> {
 
         @Override
         protected void onPreExecute ()
@@ -340,7 +340,7 @@ public class ExcersiceActivity extends AppCompatActivity implements InternetConn
         protected void onPostExecute (Void aVoid){
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(ExcersiceActivity.this, LinearLayoutManager.VERTICAL, false);
             mEcxcersiceList.setLayoutManager(layoutManager);
-            MainSubject_list_Adapter adapter = new MainSubject_list_Adapter(getApplicationContext(), all_product_ArrayList);
+            Excersice_list_Adapter adapter = new Excersice_list_Adapter(getApplicationContext(), all_product_ArrayList);
             mEcxcersiceList.setAdapter(adapter);
             mEcxcersiceList.setItemAnimator(new DefaultItemAnimator());
             mEcxcersiceList.setNestedScrollingEnabled(false);
@@ -436,7 +436,7 @@ public class ExcersiceActivity extends AppCompatActivity implements InternetConn
         }
     }
 
-    public  class MainSubject_list_Adapter extends RecyclerView.Adapter<MainSubject_list_Adapter.MyViewHolder> {
+    public  class Excersice_list_Adapter extends RecyclerView.Adapter<Excersice_list_Adapter.MyViewHolder> {
 
         Context context;
         User item;
@@ -458,7 +458,7 @@ public class ExcersiceActivity extends AppCompatActivity implements InternetConn
                 adView = view.findViewById(R.id.ad_view);
             }
         }
-        public MainSubject_list_Adapter(Context context, ArrayList<User> moviesList) {
+        public Excersice_list_Adapter(Context context, ArrayList<User> moviesList) {
             this.context = context;
             this.moviesList = moviesList;
         }

@@ -78,9 +78,9 @@ public class VideoExcersice extends AppCompatActivity implements InternetConnect
             mSubName.setText(UtilMethods.getPreferenceString(getApplicationContext(), "ChapterName"));
         }
 
-        // The list is filled later, on the UI thread, in Chapter.onPostExecute; until then only
+        // The list is filled later, on the UI thread, in Video.onPostExecute; until then only
         // the progress view is visible.
-        new Chapter().execute();
+        new Video().execute();
         mPDF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,10 +141,9 @@ public class VideoExcersice extends AppCompatActivity implements InternetConnect
     }
 
     /**
-     * This nested adapter shares its name with adapter.MainSubject_list_Adapter but uses a
-     * different row layout, and each row holds both a video card and an ad card.
+     * Each row holds both a video card and an ad card.
      */
-    public class MainSubject_list_Adapter extends RecyclerView.Adapter<MainSubject_list_Adapter.MyViewHolder> {
+    public class Video_list_Adapter extends RecyclerView.Adapter<Video_list_Adapter.MyViewHolder> {
         Context context;
         User item;
         private ArrayList<User> moviesList;
@@ -172,7 +171,7 @@ public class VideoExcersice extends AppCompatActivity implements InternetConnect
         }
 
 
-        public MainSubject_list_Adapter(Context context, ArrayList<User> moviesList) {
+        public Video_list_Adapter(Context context, ArrayList<User> moviesList) {
             this.context = context;
             this.moviesList = moviesList;
         }
@@ -265,7 +264,7 @@ public class VideoExcersice extends AppCompatActivity implements InternetConnect
     /**
      * Fetches and parses the video list off the UI thread and binds it on completion.
      */
-    public class Chapter extends AsyncTask<Integer, Void, Void> {
+    public class Video extends AsyncTask<Integer, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -350,7 +349,7 @@ public class VideoExcersice extends AppCompatActivity implements InternetConnect
                     mEcxcersiceList.setLayoutManager(mLayoutManager);
                     // Passing the application context here is why the adapter's click handler
                     // needs FLAG_ACTIVITY_NEW_TASK.
-                    MainSubject_list_Adapter mAdapter = new MainSubject_list_Adapter(getApplicationContext(), all_product_ArrayList);
+                    Video_list_Adapter mAdapter = new Video_list_Adapter(getApplicationContext(), all_product_ArrayList);
                     mEcxcersiceList.setAdapter(mAdapter);
                     mEcxcersiceList.setItemAnimator(new DefaultItemAnimator());
                     mEcxcersiceList.setNestedScrollingEnabled(false);
