@@ -226,7 +226,7 @@ public class ChapterList extends AppCompatActivity implements InternetConnector_
             // background thread.
             json = new NewJSONParser().getJSONFromUrl("https://www.learnapp.example/academycrm/api/getChapterDetails/"+ UtilMethods.getPreferenceString(getApplicationContext(),"ChapterId") );
             try {
-                JSONArray cmpcnt = json.getJSONArray("result");
+                JSONArray jsonArray = json.getJSONArray("result");
 
 
                 // A failed fetch leaves json null, so getJSONArray throws NullPointerException;
@@ -234,31 +234,31 @@ public class ChapterList extends AppCompatActivity implements InternetConnector_
                 // JSONException part way through keeps only the rows added so far.
                 all_product_ArrayList = new ArrayList<>();
 
-                for (int i = 0; i < cmpcnt.length(); i++) {
+                for (int i = 0; i < jsonArray.length(); i++) {
 
                     // every third chapter is preceded by an ad row
                     if (i>0 && i%3==0){
                         // The ad row copies chapter i's fields, but with isad true the chapter
                         // card is hidden. For 7 chapters, ad rows go before indexes 3 and 6,
                         // giving 9 rows.
-                        User sch = new User();
-                        sch.setName(cmpcnt.getJSONObject(i).getString("name"));
-                        sch.setId(cmpcnt.getJSONObject(i).getString("id"));
+                        User user = new User();
+                        user.setName(jsonArray.getJSONObject(i).getString("name"));
+                        user.setId(jsonArray.getJSONObject(i).getString("id"));
                         // total_pdf is stored through setEmail and total_vid through setGender.
                         // The adapter reads them back with getEmail and getGender.
-                        sch.setEmail(cmpcnt.getJSONObject(i).getString("total_pdf"));
-                        sch.setGender(cmpcnt.getJSONObject(i).getString("total_vid"));
-                        sch.setIsad(true);
-                        all_product_ArrayList.add(sch);
+                        user.setEmail(jsonArray.getJSONObject(i).getString("total_pdf"));
+                        user.setGender(jsonArray.getJSONObject(i).getString("total_vid"));
+                        user.setIsad(true);
+                        all_product_ArrayList.add(user);
                     }
 
-                    User sch = new User();
-                    sch.setName(cmpcnt.getJSONObject(i).getString("name"));
-                    sch.setId(cmpcnt.getJSONObject(i).getString("id"));
-                    sch.setEmail(cmpcnt.getJSONObject(i).getString("total_pdf"));
-                    sch.setGender(cmpcnt.getJSONObject(i).getString("total_vid"));
-                    sch.setIsad(false);
-                    all_product_ArrayList.add(sch);
+                    User user = new User();
+                    user.setName(jsonArray.getJSONObject(i).getString("name"));
+                    user.setId(jsonArray.getJSONObject(i).getString("id"));
+                    user.setEmail(jsonArray.getJSONObject(i).getString("total_pdf"));
+                    user.setGender(jsonArray.getJSONObject(i).getString("total_vid"));
+                    user.setIsad(false);
+                    all_product_ArrayList.add(user);
                 }
 
             } catch (JSONException e) {

@@ -58,12 +58,12 @@ public class MainActivity extends AppCompatActivity {
                 JSONArray result = json.getJSONArray("result");
                 all_product_ArrayList = new ArrayList<>();
                 for (int i = 0; i < result.length(); i++) {
-                    User sch = new User();
-                    sch.setName(result.getJSONObject(i).getString("name"));
-                    sch.setId(result.getJSONObject(i).getString("id"));
-                    sch.setAttendance(result.getJSONObject(i).getString("icon"));
-                    sch.setEmail(result.getJSONObject(i).getString("total_pdf"));
-                    all_product_ArrayList.add(sch);
+                    User user = new User();
+                    user.setName(result.getJSONObject(i).getString("name"));
+                    user.setId(result.getJSONObject(i).getString("id"));
+                    user.setAttendance(result.getJSONObject(i).getString("icon"));
+                    user.setEmail(result.getJSONObject(i).getString("total_pdf"));
+                    all_product_ArrayList.add(user);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -287,7 +287,7 @@ public class VideoExcersice extends AppCompatActivity implements InternetConnect
             json = jsonParser.getJSONFromUrl(Constants.VIDEO_LIST + "/" + UtilMethods.getPreferenceString(getApplicationContext(), "ExcerisceId"));
             try {
 
-                JSONArray img = json.getJSONArray("result");
+                JSONArray jsonArray = json.getJSONArray("result");
 
                 // The list is rebuilt from scratch on each run. If the fetch or "result" lookup
                 // fails first, it keeps its earlier value.
@@ -297,24 +297,24 @@ public class VideoExcersice extends AppCompatActivity implements InternetConnect
                 // With 7 videos, ad rows are inserted before indexes 3 and 6, giving 9 rows: v0 v1
                 // v2 ad v3 v4 v5 ad v6. Ad rows copy the entry's fields, but their video card is
                 // hidden.
-                for (int i = 0; i < img.length(); i++) {
+                for (int i = 0; i < jsonArray.length(); i++) {
 
                     // every third video is preceded by an ad row built from the same entry
                     if (i > 0 && i % 3 == 0) {
-                        User ktp = new User();
-                        ktp.setName(img.getJSONObject(i).getString("name"));
-                        ktp.setId(img.getJSONObject(i).getString("id"));
-                        ktp.setEmail(img.getJSONObject(i).getString("video"));
-                        ktp.setIsad(true);
-                        all_product_ArrayList.add(ktp);
+                        User user = new User();
+                        user.setName(jsonArray.getJSONObject(i).getString("name"));
+                        user.setId(jsonArray.getJSONObject(i).getString("id"));
+                        user.setEmail(jsonArray.getJSONObject(i).getString("video"));
+                        user.setIsad(true);
+                        all_product_ArrayList.add(user);
                     }
 
-                    User ktp = new User();
-                    ktp.setName(img.getJSONObject(i).getString("name"));
-                    ktp.setId(img.getJSONObject(i).getString("id"));
-                    ktp.setEmail(img.getJSONObject(i).getString("video"));
-                    ktp.setIsad(false);
-                    all_product_ArrayList.add(ktp);
+                    User user = new User();
+                    user.setName(jsonArray.getJSONObject(i).getString("name"));
+                    user.setId(jsonArray.getJSONObject(i).getString("id"));
+                    user.setEmail(jsonArray.getJSONObject(i).getString("video"));
+                    user.setIsad(false);
+                    all_product_ArrayList.add(user);
 
 
                 }
