@@ -55,10 +55,10 @@ public class ChapterList extends AppCompatActivity implements InternetConnector_
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_chapter_list);
 
-        mProgress = (LinearLayout)findViewById(R.id.mProgress);
-        mChapterList = (RecyclerView)findViewById(R.id.mChapterList);
-        mExcersiceName = (TextView) findViewById(R.id.mExcersiceName) ;
-        mBack = (ImageView) findViewById(R.id.mBack) ;
+        mProgress = findViewById(R.id.mProgress);
+        mChapterList = findViewById(R.id.mChapterList);
+        mExcersiceName = findViewById(R.id.mExcersiceName) ;
+        mBack = findViewById(R.id.mBack) ;
 
         mExcersiceName.setText(UtilMethods.getPreferenceString(getApplicationContext(),"ChapterName"));
 
@@ -66,7 +66,7 @@ public class ChapterList extends AppCompatActivity implements InternetConnector_
         // request starts.
         new Chapter().execute();
 
-        AdView adView =(AdView)findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build(); adView.loadAd(adRequest);
 
         mBack.setOnClickListener(new View.OnClickListener() {
@@ -117,12 +117,12 @@ public class ChapterList extends AppCompatActivity implements InternetConnector_
                 super(view);
 
 
-                mTOtal = (TextView) view.findViewById(R.id.mTOtal);
-                mTitle = (TextView) view.findViewById(R.id.mTitle);
-                mIcon = (ImageView) view.findViewById(R.id.mIcon);
-                mMain = (CardView) view.findViewById(R.id.mMain);
-                mAdLay = (CardView) view.findViewById(R.id.mAdLay);
-                adView = (AdView) view.findViewById(R.id.ad_view);
+                mTOtal = view.findViewById(R.id.mTOtal);
+                mTitle = view.findViewById(R.id.mTitle);
+                mIcon = view.findViewById(R.id.mIcon);
+                mMain = view.findViewById(R.id.mMain);
+                mAdLay = view.findViewById(R.id.mAdLay);
+                adView = view.findViewById(R.id.ad_view);
 
             }
         }

@@ -106,7 +106,7 @@ public class ExcersiceActivity extends AppCompatActivity implements InternetConn
                 }
             }
         });
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -125,15 +125,15 @@ public class ExcersiceActivity extends AppCompatActivity implements InternetConn
         alert.setView(dialogLayout);
         alert.setView(dialogLayout);
         alert.setCancelable(true);
-        pdfView = (PDFView) dialogLayout.findViewById(R.id.pdf_view);
-        p = (ImageView) dialogLayout.findViewById(R.id.p);
-        n = (ImageView) dialogLayout.findViewById(R.id.n);
-        page_count_num = (TextView) dialogLayout.findViewById(R.id.page_count);
-        TextView cla = (TextView) dialogLayout.findViewById(R.id.cla);
-        TextView sub = (TextView) dialogLayout.findViewById(R.id.sub);
-        ImageView can = (ImageView) dialogLayout.findViewById(R.id.can_img);
-        progressBar = (ProgressBar) dialogLayout.findViewById(R.id.progressBar);
-        AdView mAdView1 = (AdView) dialogLayout.findViewById(R.id.ad_view);
+        pdfView = dialogLayout.findViewById(R.id.pdf_view);
+        p = dialogLayout.findViewById(R.id.p);
+        n = dialogLayout.findViewById(R.id.n);
+        page_count_num = dialogLayout.findViewById(R.id.page_count);
+        TextView cla = dialogLayout.findViewById(R.id.cla);
+        TextView sub = dialogLayout.findViewById(R.id.sub);
+        ImageView can = dialogLayout.findViewById(R.id.can_img);
+        progressBar = dialogLayout.findViewById(R.id.progressBar);
+        AdView mAdView1 = dialogLayout.findViewById(R.id.ad_view);
 
         // displayFromUri shows progressBar, so it must run after progressBar is looked up above.
         displayFromUri(pdf);

@@ -62,13 +62,13 @@ public class VideoExcersice extends AppCompatActivity implements InternetConnect
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_video_excersice);
-        mProgress = (LinearLayout) findViewById(R.id.mProgress);
-        mEcxcersiceList = (RecyclerView) findViewById(R.id.mEcxcersiceList);
-        mExcersiceName = (TextView) findViewById(R.id.mExcersiceName);
-        mPDF = (LinearLayout) findViewById(R.id.mPDF);
-        mSubName = (TextView) findViewById(R.id.mSubName);
-        mBack = (ImageView) findViewById(R.id.mBack);
-        mEmpty = (TextView) findViewById(R.id.mEmpty);
+        mProgress = findViewById(R.id.mProgress);
+        mEcxcersiceList = findViewById(R.id.mEcxcersiceList);
+        mExcersiceName = findViewById(R.id.mExcersiceName);
+        mPDF = findViewById(R.id.mPDF);
+        mSubName = findViewById(R.id.mSubName);
+        mBack = findViewById(R.id.mBack);
+        mEmpty = findViewById(R.id.mEmpty);
         mExcersiceName.setText(UtilMethods.getPreferenceString(getApplicationContext(), "ExcerciseName"));
         // Subject_list_Adapter stores an empty ChapterName when the user comes from the main list,
         // so this fallback subtitle is what that path shows.
@@ -90,7 +90,7 @@ public class VideoExcersice extends AppCompatActivity implements InternetConnect
             }
         });
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
 
 
@@ -159,9 +159,9 @@ public class VideoExcersice extends AppCompatActivity implements InternetConnect
             public MyViewHolder(View view) {
                 super(view);
 
-                mTOtal = (TextView) view.findViewById(R.id.mTOtal);
-                mTitle = (TextView) view.findViewById(R.id.mTitle);
-                mIcon = (ImageView) view.findViewById(R.id.mIcon);
+                mTOtal = view.findViewById(R.id.mTOtal);
+                mTitle = view.findViewById(R.id.mTitle);
+                mIcon = view.findViewById(R.id.mIcon);
                 mMain = view.findViewById(R.id.mMain);
                 mAdLay = view.findViewById(R.id.mAdLay);
                 adView = view.findViewById(R.id.ad_view);

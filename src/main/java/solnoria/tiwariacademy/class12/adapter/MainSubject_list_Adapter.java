@@ -44,9 +44,9 @@ public class MainSubject_list_Adapter extends RecyclerView.Adapter<MainSubject_l
         public MyViewHolder(View view) {
             super(view);
 
-            mName = (TextView) view.findViewById(R.id.mName);
-            img = (ImageView) view.findViewById(R.id.mIMg);
-            mMain = (LinearLayout) view.findViewById(R.id.mMain);
+            mName = view.findViewById(R.id.mName);
+            img = view.findViewById(R.id.mIMg);
+            mMain = view.findViewById(R.id.mMain);
 
         }
 

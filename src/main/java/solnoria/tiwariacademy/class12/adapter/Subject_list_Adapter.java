@@ -43,9 +43,9 @@ public class Subject_list_Adapter extends RecyclerView.Adapter<Subject_list_Adap
         public MyViewHolder(View view) {
             super(view);
 
-            mPdf = (TextView) view.findViewById(R.id.mPdf);
-            mTitle = (TextView) view.findViewById(R.id.mTitle);
-            mColorLay = (CardView) view.findViewById(R.id.mColorLay);
+            mPdf = view.findViewById(R.id.mPdf);
+            mTitle = view.findViewById(R.id.mTitle);
+            mColorLay = view.findViewById(R.id.mColorLay);
 
         }
 
