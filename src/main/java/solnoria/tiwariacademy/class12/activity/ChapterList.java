@@ -217,7 +217,7 @@ public class ChapterList extends AppCompatActivity implements InternetConnector_
         @Override
         protected Void doInBackground(Integer... integers) {
 
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }

@@ -279,7 +279,7 @@ public class ExcersiceActivity extends AppCompatActivity implements InternetConn
         @Override
         protected Void doInBackground (Integer...strings){
 
-            if (android.os.Build.VERSION.SDK_INT > 9) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }

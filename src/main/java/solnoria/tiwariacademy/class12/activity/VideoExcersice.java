@@ -276,7 +276,7 @@ public class VideoExcersice extends AppCompatActivity implements InternetConnect
         @Override
         protected Void doInBackground(Integer... params) {
 
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 // This lifts StrictMode checks only for this worker thread.
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
