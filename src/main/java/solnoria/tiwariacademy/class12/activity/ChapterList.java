@@ -188,9 +188,7 @@ public class ChapterList extends AppCompatActivity implements InternetConnector_
         }
 
         private String getColoredSpanned(String text, String color) {
-            String input = "<font color=" + color + ">" + text + "</font>";
-
-            return input;
+            return "<font color=" + color + ">" + text + "</font>";
         }
 
 
@@ -221,10 +219,9 @@ public class ChapterList extends AppCompatActivity implements InternetConnector_
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }
-            JSONObject json = null;
             // The chapter id comes from the "ChapterId" preference. The request runs on the
             // background thread.
-            json = new NewJSONParser().getJSONFromUrl("https://www.learnapp.example/academycrm/api/getChapterDetails/"+ UtilMethods.getPreferenceString(getApplicationContext(),"ChapterId") );
+            JSONObject json = new NewJSONParser().getJSONFromUrl("https://www.learnapp.example/academycrm/api/getChapterDetails/"+ UtilMethods.getPreferenceString(getApplicationContext(),"ChapterId") );
             try {
                 JSONArray jsonArray = json.getJSONArray("result");
 

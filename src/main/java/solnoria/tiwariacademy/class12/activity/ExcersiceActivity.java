@@ -501,8 +501,7 @@ public class ExcersiceActivity extends AppCompatActivity implements InternetConn
             });
         }
         private String getColoredSpanned(String text, String color) {
-            String input = "<font color=" + color + ">" + text + "</font>";
-            return input;
+            return "<font color=" + color + ">" + text + "</font>";
         }
 
         @Override

@@ -149,7 +149,6 @@ public class VideoExcersice extends AppCompatActivity implements InternetConnect
         private ArrayList<User> moviesList;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
-            ;
             public TextView mName, date, process_txt, status, mTitle, mTOtal;
             public ImageView mIcon;
             public CardView mMain;
@@ -239,8 +238,7 @@ public class VideoExcersice extends AppCompatActivity implements InternetConnect
         }
 
         private String getColoredSpanned(String text, String color) {
-            String input = "<font color=" + color + ">" + text + "</font>";
-            return input;
+            return "<font color=" + color + ">" + text + "</font>";
         }
 
         @Override

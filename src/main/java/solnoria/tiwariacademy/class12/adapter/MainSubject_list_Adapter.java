@@ -36,7 +36,6 @@ public class MainSubject_list_Adapter extends RecyclerView.Adapter<MainSubject_l
 
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        ;
         public TextView mName, date, process_txt, status, mTitle, mPdf;
         public LinearLayout mMain;
         public ImageView img;
@@ -102,8 +101,7 @@ public class MainSubject_list_Adapter extends RecyclerView.Adapter<MainSubject_l
      * the attribute unquoted.
      */
     private String getColoredSpanned(String text, String color) {
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 
     @Override

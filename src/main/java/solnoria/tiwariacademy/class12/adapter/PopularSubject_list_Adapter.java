@@ -34,7 +34,6 @@ public class PopularSubject_list_Adapter extends RecyclerView.Adapter<PopularSub
 
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        ;
         public TextView mPdf, date, process_txt, status, mTitle, name;
         public CardView mColorLay;
 
@@ -108,8 +107,7 @@ public class PopularSubject_list_Adapter extends RecyclerView.Adapter<PopularSub
     }
 
     private String getColoredSpanned(String text, String color) {
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 
     @Override

@@ -35,7 +35,6 @@ public class Subject_list_Adapter extends RecyclerView.Adapter<Subject_list_Adap
 
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        ;
         public TextView name, date, process_txt, status, mTitle, mPdf;
         public CardView mColorLay;
         public ImageView img;
@@ -114,8 +113,7 @@ public class Subject_list_Adapter extends RecyclerView.Adapter<Subject_list_Adap
     }
 
     private String getColoredSpanned(String text, String color) {
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 
     @Override
