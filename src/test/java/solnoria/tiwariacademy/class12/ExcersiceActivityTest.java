@@ -83,6 +83,20 @@ public class ExcersiceActivityTest {
     }
 
     @Test
+    public void aFailedPdfDownloadShowsAToastAndLeavesNoFile() throws Exception {
+        // the catalogue's Exercise 1.2 of chapter 21 names a PDF that the server doesn't have
+        UtilMethods.savePreference(app, "ExcerisceId", "21");
+        ExcersiceActivity screen = open(ExcersiceActivity.class);
+        RecyclerView list = screen.findViewById(R.id.mEcxcersiceList);
+        loaded(list);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mMain).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        idleUntil(() -> dialog.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals("Download failed..", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "StudyNotes/pdf_file.pdf").exists());
+    }
+
+    @Test
     public void theVideoButtonOpensTheVideosUnlessThereAreNone() throws Exception {
         ExcersiceActivity screen = open(ExcersiceActivity.class);
         UtilMethods.savePreference(app, "total_vid", "0");

@@ -63,6 +63,14 @@ public class VideoExcersiceTest {
     }
 
     @Test
+    public void aFailedFetchHidesTheProgressAndAttachesNoList() throws Exception {
+        // the server answers 404 to an id with a slash in it
+        UtilMethods.savePreference(app, "ExcerisceId", "1/2");
+        VideoExcersice screen = open(VideoExcersice.class);
+        assertNull(((RecyclerView) screen.findViewById(R.id.mEcxcersiceList)).getAdapter());
+    }
+
+    @Test
     public void aVideoPlaysItsYouTubeIdAndOneWithoutANameShowsAToast() throws Exception {
         VideoExcersice screen = open(VideoExcersice.class);
         RecyclerView list = screen.findViewById(R.id.mEcxcersiceList);

@@ -420,8 +420,10 @@ public class ExcersiceActivity extends AppCompatActivity implements InternetConn
 
                     output_stream.close();
                     input_stream.close();
+                    return fileName;
                 } catch (Exception e) {
                     Log.e("Error: ", e.getMessage());
+                    new File(Environment.getExternalStorageDirectory() + fileName).delete();
                 }
 
                 return null;
@@ -429,8 +431,11 @@ public class ExcersiceActivity extends AppCompatActivity implements InternetConn
 
             @Override
             protected void onPostExecute(String file_url) {
-                // Called on the UI thread whether or not the copy succeeded. An exception in
-                // doInBackground is only logged, and null is returned.
+                // Called on the UI thread whether or not the copy succeeded. A failed copy returns
+                // null and has deleted the file, so onFileDownloaded loads nothing.
+                if (file_url == null) {
+                    Toast.makeText(context, "Download failed..", Toast.LENGTH_SHORT).show();
+                }
                 context.onFileDownloaded();
             }
         }

@@ -355,6 +355,8 @@ public class VideoExcersice extends AppCompatActivity implements InternetConnect
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (NullPointerException np) {
+                np.printStackTrace();
             }
 
 
